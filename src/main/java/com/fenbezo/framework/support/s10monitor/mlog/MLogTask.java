@@ -1,0 +1,42 @@
+package com.fenbezo.framework.support.s10monitor.mlog;
+
+import com.jfinal.aop.Duang;
+import com.jfinal.kit.PropKit;
+
+import java.util.Date;
+
+/**
+ * @ClassName: MLogTask
+ * @Description: 任务处理
+ */
+public class MLogTask implements Runnable {
+
+    private MBuslog blog;
+    private String logType = PropKit.use("monitor.properties").get("monitor.LogType");
+    private IMlogService mlogService = Duang.duang(MlogService.class);
+
+    public MLogTask(MBuslog blog) {
+        this.blog = blog;
+    }
+
+    @Override
+    public void run() {
+        dumpLog();
+    }
+
+    private void dumpLog() {
+        if (blog == null) {
+            return;
+        }
+        // The end time is stamped when a pool thread runs the task, not when the request
+        // completes.
+        blog.setEndTime(new Date());
+        // Any LogType other than DB or File2DB stamps the end time and then discards the log.
+        if ("DB".equals(logType)) {
+            mlogService.addMBuslog(blog);
+        } else if ("File2DB".equals(logType)) {
+            MlogManager.dumpLog(blog);
+        }
+
+    }
+}
