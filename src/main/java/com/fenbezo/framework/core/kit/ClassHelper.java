@@ -11,9 +11,8 @@ public class ClassHelper {
 	public static List<Class<?>> findAllSuperClass(Class<?> clazz){
 		List<Class<?>> classList = new ArrayList<Class<?>>();
 		Class<?> superClass = clazz.getSuperclass();
-		// Added before the null check, so the list always ends with null.
-		classList.add(superClass);
 		if(superClass != null) {
+			classList.add(superClass);
 			classList.addAll(findAllSuperClass(superClass));
 		}
 

@@ -185,7 +185,7 @@ public class InterfaceAccess {
 
     public static SSLContext createIgnoreVerifySSL() throws NoSuchAlgorithmException, KeyManagementException {
         SSLContext sc = SSLContext.getInstance("TLS");
-        sc.init(null, null, null);
+        sc.init(null, new TrustManager[]{ new SSLTrustManager() }, null);
         return sc;
     }
 }

@@ -1,12 +1,12 @@
 package com.fenbezo.framework.support.jfinal;
 
+import com.jfinal.render.IMainRenderFactory;
 import com.jfinal.render.Render;
-import com.jfinal.render.RenderFactory;
 
 /**
  * Every view is rendered by VelocityLayoutRender, and view files use .vm.
  */
-public class VelocityLayoutRenderFactory extends RenderFactory {
+public class VelocityLayoutRenderFactory implements IMainRenderFactory {
 
 	@Override
 	public Render getRender(String view) {

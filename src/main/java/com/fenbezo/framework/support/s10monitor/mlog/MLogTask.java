@@ -28,8 +28,8 @@ public class MLogTask implements Runnable {
         if (blog == null) {
             return;
         }
-        // The end time is stamped when a pool thread runs the task, not when the request
-        // completes.
+        // MonitorFilter queues the task once the request's chain has finished, so this is the
+        // request's end time.
         blog.setEndTime(new Date());
         // Any LogType other than DB or File2DB stamps the end time and then discards the log.
         if ("DB".equals(logType)) {

@@ -37,10 +37,14 @@ public class MonitorFilter implements Filter{
 
     @Override
     public void doFilter(ServletRequest servletRequest, ServletResponse servletResponse, FilterChain filterChain) throws IOException, ServletException {
-            // The log is built and queued before the chain runs, so the task can run while the
-            // request is still being processed.
-            executors.execute(new MLogTask(mBusLogLoader.getInitInstance(servletRequest)));
-        filterChain.doFilter(servletRequest,servletResponse);
+        // The log is built before the chain runs and queued after it, so its end time is the
+        // request's end, also for a failing request.
+        MLogTask task = new MLogTask(mBusLogLoader.getInitInstance(servletRequest));
+        try {
+            filterChain.doFilter(servletRequest,servletResponse);
+        } finally {
+            executors.execute(task);
+        }
     }
 
     @Override

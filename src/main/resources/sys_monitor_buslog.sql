@@ -1,0 +1,27 @@
+-- The request monitor's log table (MariaDB / MySQL), as BaseSysMonitorBuslog reads and checks it.
+CREATE TABLE IF NOT EXISTS sys_monitor_buslog (
+  seq_id       BIGINT        NOT NULL AUTO_INCREMENT,
+  sys_code     VARCHAR(32)   NULL,
+  sub_sys_code VARCHAR(10)   NULL,
+  user_id      VARCHAR(32)   NULL,
+  bus_id       VARCHAR(50)   NULL,
+  bus_path     VARCHAR(300)  NULL,
+  bus_method   VARCHAR(100)  NULL,
+  bus_target   VARCHAR(300)  NULL,
+  bus_content  VARCHAR(500)  NULL,
+  starttime    DATETIME      NULL,
+  endtime      DATETIME      NULL,
+  protocol     VARCHAR(32)   NULL,
+  useragent    VARCHAR(1000) NULL,
+  client_type  VARCHAR(32)   NULL,
+  clientip     VARCHAR(32)   NULL,
+  url          VARCHAR(1000) NULL,
+  querystring  VARCHAR(4000) NULL,
+  logtime      DATETIME      NULL,
+  createuser   VARCHAR(32)   NULL,
+  createdate   DATETIME      NULL,
+  modifyuser   VARCHAR(32)   NULL,
+  modifydate   DATETIME      NULL,
+  iscomplete   VARCHAR(1)    NULL,
+  PRIMARY KEY (seq_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
