@@ -1,0 +1,7 @@
+package com.fenbezo.example;
+
+import com.jfinal.core.Controller;
+
+/** Abstract: AutoBindRoutes leaves it out. */
+public abstract class BaseController extends Controller {
+}
