@@ -157,7 +157,7 @@ public class RedisClient {
     public void set(String key, byte[] value) {
         try {
             if (isTurnOn()) {
-                Redis.use("Frontier").set(key.getBytes(), value);
+                Redis.use("Frontier").set(key, value);
             }
         } catch (Exception e) {
             e.printStackTrace();
