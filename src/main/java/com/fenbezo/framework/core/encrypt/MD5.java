@@ -1,7 +1,6 @@
 package com.fenbezo.framework.core.encrypt;
 
-import com.fenbezo.framework.core.Const;
-
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -12,7 +11,7 @@ public class MD5 {
 	 */
 	public static String md5(String source) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(source.getBytes(Const.CHARSET_UTF8));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(source.getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder();
 			for (byte b : digest) {
 				hex.append(String.format("%02x", b & 0xff));
