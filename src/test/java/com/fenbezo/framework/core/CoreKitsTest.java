@@ -48,6 +48,8 @@ public class CoreKitsTest {
 		assertEquals(30, DateKit.calcAge(birth.getTime()));
 		birth.add(Calendar.DAY_OF_MONTH, 1);
 		assertEquals(29, DateKit.calcAge(birth.getTime()));
+		birth.add(Calendar.YEAR, 32);
+		assertEquals(0, DateKit.calcAge(birth.getTime()));
 	}
 
 	@Test

@@ -430,7 +430,7 @@ public class DateKit {
 	 public static int calcAge(Date birthDay) {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             return 0;
         }
 
