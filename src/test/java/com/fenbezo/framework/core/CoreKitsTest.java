@@ -67,6 +67,8 @@ public class CoreKitsTest {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("name", "Ann");
 		assertEquals("hi Ann, Ann", StringKit.f("hi #name, #name", args));
+		args.put("price", "$5\\");
+		assertEquals("costs $5\\", StringKit.f("costs #price", args));
 		assertEquals("a,b", StringKit.concatStr(",", "a", "", null, "b"));
 		assertEquals("", StringKit.concatStr(",", new String[0]));
 		assertEquals(Arrays.asList("a", "b"), StringKit.splitStr2List("a,b,,", ","));

@@ -76,10 +76,14 @@ public class FileAppender {
 	}
 
 	public void closeFile() throws Exception {
-		// Flushing first writes buffered text out before the writer is handed to close.
-		flush();
-		ClearUPKit clearUPKit = F.clearUPKit;
-		clearUPKit.close(qw);
+		// Flushing first writes buffered text out before the writer is handed to close, which
+		// runs also when the flush fails.
+		try {
+			flush();
+		} finally {
+			ClearUPKit clearUPKit = F.clearUPKit;
+			clearUPKit.close(qw);
+		}
 	}
 
 	/**

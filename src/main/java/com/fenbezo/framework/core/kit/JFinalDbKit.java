@@ -1,5 +1,6 @@
 package com.fenbezo.framework.core.kit;
 
+import com.jfinal.plugin.activerecord.ActiveRecordException;
 import com.jfinal.plugin.activerecord.DbKit;
 import com.jfinal.plugin.activerecord.DbPro;
 import com.jfinal.plugin.activerecord.Page;
@@ -14,16 +15,18 @@ import org.apache.commons.lang3.tuple.Pair;
 public class JFinalDbKit {
 	
 	/**
-	 * The SQLException is printed and swallowed, so callers cannot tell whether the commit
-	 * happened.
+	 * Commits the thread's transaction. A failed commit throws ActiveRecordException; a
+	 * connection taken outside a transaction goes back to the pool.
 	 */
 	public static void commit(String dbName) {
-		Connection conn;
+		Connection conn = null;
 		try {
 			conn = DbKit.getConfig(dbName).getConnection();
 			 conn.commit();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new ActiveRecordException(e);
+		} finally {
+			DbKit.getConfig(dbName).close(conn);
 		}
 	}
 	

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenbezo.framework.core.F;
 import com.fenbezo.framework.core.urls.InterfaceAccess;
 
+import java.net.URLEncoder;
+
 /**
  * 描述: 短网址工具类
  * <p>
@@ -17,8 +19,8 @@ public class ShortUrlKit {
 	 * 传入source参数和要转换的url即可获得最终的短网址
 	 */
 	public static String generateShortUrl(String SOURCE, String URL) {
-		String params = F.strKit.f("?source=%s&url_long=%s", SOURCE, URL);
 		try {
+			String params = F.strKit.f("?source=%s&url_long=%s", SOURCE, URLEncoder.encode(URL, "UTF-8"));
 			String jsonStr = sina_short_url.get(params);
 			if(!F.validate.isNotEmpty(jsonStr)) {
 				return null;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.builder.ToStringBuilder;
@@ -25,9 +26,8 @@ public class StringKit {
     }
     
     /**
-     * Replaces each "#key" with its value. replaceAll treats the key as a regex and the value as a
-     * replacement string, so "$" or "\" in a value are special. "#id" also matches the start of
-     * "#idx". Keys are applied in map iteration order.
+     * Replaces each "#key" with its value, taken literally. replaceAll treats the key as a regex.
+     * "#id" also matches the start of "#idx". Keys are applied in map iteration order.
      */
     public static String f(String format, Map<String,Object> args){
     	String result = F.validate.isNotEmpty(format)?format:"";
@@ -36,7 +36,7 @@ public class StringKit {
     		for(String key : set) {
     			String _key = "#"+key+"";
     			Object value = args.get(key);
-    			result = result.replaceAll(_key, ""+value);
+    			result = result.replaceAll(_key, Matcher.quoteReplacement(""+value));
     		}
     	}
     	return result;

@@ -3,8 +3,8 @@ package com.fenbezo.framework.core.kit;
 import com.fenbezo.framework.core.F;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.joda.time.DateTime;
 import org.slf4j.Logger;
@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 public class TpsLogoKit {
 	private static final Logger log = LoggerFactory.getLogger(TpsLogoKit.class);
 	
-	public static final Map<String, AutoLog> tpsMap = new HashMap<String, AutoLog>();
+	public static final Map<String, AutoLog> tpsMap = new ConcurrentHashMap<String, AutoLog>();
 	
 	/**
 	 * Times are in milliseconds. The difference is cast to int.
@@ -24,10 +24,14 @@ public class TpsLogoKit {
 	public static void addPoint(String key, Long startTime, Long endTime) {
 		int time = (int)(endTime - startTime);
 		AutoLog tps = tpsMap.get(key);
-		// The first point for a key creates and registers its AutoLog. Later points reuse it.
+		// The first point for a key creates and registers its AutoLog. Later points, and a thread that
+		// loses the race to register, reuse it.
 		if (tps == null) {//初始化
 			tps = AutoLog.of(key);
-			tpsMap.put(key, tps);
+			AutoLog first = tpsMap.putIfAbsent(key, tps);
+			if (first != null) {
+				tps = first;
+			}
 		}
 		tps.add(time);
 		

@@ -98,9 +98,14 @@ public class MailSender {
         mainPart.addBodyPart(html);
         getMessage().setContent(mainPart);
 		
-        getTransport().sendMessage(getMessage(), getMessage().getAllRecipients());
-        
-        getTransport().close();
+        if (!getTransport().isConnected()) {
+        	getTransport().connect(getEmailAccount(), getEmailPassword());
+        }
+        try {
+        	getTransport().sendMessage(getMessage(), getMessage().getAllRecipients());
+        } finally {
+        	getTransport().close();
+        }
 	}
 	
 	/**
@@ -127,9 +132,14 @@ public class MailSender {
         getMessage().setContent(mainPart);
         getMessage().saveChanges();
         
-        getTransport().sendMessage(getMessage(), getMessage().getAllRecipients());
-        
-        getTransport().close();
+        if (!getTransport().isConnected()) {
+        	getTransport().connect(getEmailAccount(), getEmailPassword());
+        }
+        try {
+        	getTransport().sendMessage(getMessage(), getMessage().getAllRecipients());
+        } finally {
+        	getTransport().close();
+        }
 	}
 	
 	/** 
@@ -169,7 +179,7 @@ public class MailSender {
         props.setProperty("mail.smtp.auth", "true");
          
         //创建回话实例  
-        setSession(Session.getDefaultInstance(props)); 
+        setSession(Session.getInstance(props)); 
         //设置调试模式  
         getSession().setDebug(true); 
 	}

@@ -143,11 +143,12 @@ public class InterfaceAccess {
     }
 
     /**
-     * Builds a new pooled client for this call and sends the body as UTF-8 JSON. IOException from
-     * the request propagates to the caller.
+     * Builds a new pooled client for this call, closed at its end, and sends the body as UTF-8
+     * JSON. IOException from the request propagates to the caller.
      */
     public String httpsPostJson(String para) throws IOException {
         String result = null;
+        CloseableHttpClient client = null;
         try {
             SSLContext sslcontext = createIgnoreVerifySSL();
             Registry<ConnectionSocketFactory> socketFactoryRegistry =
@@ -157,7 +158,7 @@ public class InterfaceAccess {
                             .build();
             PoolingHttpClientConnectionManager connManager = new PoolingHttpClientConnectionManager(socketFactoryRegistry);
             HttpClients.custom().setConnectionManager(connManager);
-            CloseableHttpClient client = HttpClients.custom().setConnectionManager(connManager).build();
+            client = HttpClients.custom().setConnectionManager(connManager).build();
 
             HttpPost post = new HttpPost(url);
             post.setEntity(new StringEntity(para, EncoderKit.CHARSET_UTF8));
@@ -177,6 +178,10 @@ public class InterfaceAccess {
             e.printStackTrace();
         } catch (KeyManagementException e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.close();
+            }
         }
         // Still null if building the SSL context failed, because those two exceptions are only
         // printed.

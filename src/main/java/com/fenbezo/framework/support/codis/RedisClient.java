@@ -493,7 +493,9 @@ public class RedisClient {
             }
 
             System.out.println(key + "=" + v);
-            String value = Redis.use("Frontier").getJedis().get("" + key);
+            Jedis jedis = Redis.use("Frontier").getJedis();
+            String value = jedis.get("" + key);
+            Redis.use("Frontier").close(jedis);
             System.out.println("value = " + value);
         }
         Long e = System.currentTimeMillis();

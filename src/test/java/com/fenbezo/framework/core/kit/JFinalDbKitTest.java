@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.fenbezo.framework.support.s10monitor.mlog.MonitorListener;
 import com.jfinal.kit.Prop;
+import com.alibaba.druid.pool.DruidDataSource;
+import com.jfinal.plugin.activerecord.ActiveRecordException;
 import com.jfinal.plugin.activerecord.ActiveRecordPlugin;
 import com.jfinal.plugin.activerecord.DbKit;
 import com.jfinal.plugin.activerecord.DbPro;
@@ -82,5 +84,19 @@ public class JFinalDbKitTest {
 			conn.close();
 		}
 		assertEquals("tx", db.queryStr("SELECT name FROM paging_demo WHERE id = ?", 100));
+	}
+
+	@Test
+	public void commitOutsideATransactionFailsAndGivesItsConnectionBack() {
+		DruidDataSource pool = (DruidDataSource) dp.getDataSource();
+		int active = pool.getActiveCount();
+		for (int i = 0; i < 3; i++) {
+			try {
+				JFinalDbKit.commit("paging");
+				fail("autocommit connections refuse commit");
+			} catch (ActiveRecordException expected) {
+			}
+		}
+		assertEquals(active, pool.getActiveCount());
 	}
 }

@@ -56,6 +56,19 @@ public class MailSenderTest {
 		assertTrue(GreenMailUtil.getBody(got[0]).contains("<p>hi</p>"));
 	}
 
+	@Test
+	public void eachSenderKeepsItsOwnServerAndSendsAgain() throws Exception {
+		try {
+			MailSender.instance("sender@mail.example", "secret", "smtp", "127.0.0.2", "x");
+			fail("no mail server listens on 127.0.0.2");
+		} catch (javax.mail.MessagingException expected) {
+		}
+		MailSender sender = sender();
+		sender.sendMail("one", "one@mail.example", "1");
+		sender.sendMail("two", Arrays.asList("two@mail.example"), "2");
+		assertEquals(2, smtp.getReceivedMessages().length);
+	}
+
 	@Test(expected = javax.mail.AuthenticationFailedException.class)
 	public void aWrongPasswordIsRefused() throws Exception {
 		MailSender.instance("sender@mail.example", "wrong", "smtp", "127.0.0.1", "x");

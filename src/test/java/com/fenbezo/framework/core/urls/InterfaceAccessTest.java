@@ -118,6 +118,13 @@ public class InterfaceAccessTest {
 		InterfaceAccess secure = new InterfaceAccess("secure", "https://127.0.0.1:" + https.getAddress().getPort() + "/api");
 		assertEquals("ok:{\"s\":1}", secure.httpsPostJson("{\"s\":1}"));
 		assertEquals("POST /api | application/json;charset=UTF-8 | null | {\"s\":1}", seen);
+		com.sun.management.UnixOperatingSystemMXBean os = (com.sun.management.UnixOperatingSystemMXBean) java.lang.management.ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 10; i++) {
+			secure.httpsPostJson("{}");
+		}
+		Thread.sleep(500);
+		assertTrue("connections left open", os.getOpenFileDescriptorCount() < open + 10);
 	}
 
 	@Test
@@ -168,6 +175,8 @@ public class InterfaceAccessTest {
 			assertTrue(one, one.matches("http://t\\.cn/\\w{7}"));
 			assertEquals(one, ShortUrlKit.generateShortUrl("demo", "http://example.com/one"));
 			assertNotEquals(one, ShortUrlKit.generateShortUrl("demo", "http://example.com/two"));
+			assertNotEquals(ShortUrlKit.generateShortUrl("demo", "http://example.com/p?a=1"),
+					ShortUrlKit.generateShortUrl("demo", "http://example.com/p?a=1&b=2#top"));
 			assertNull(ShortUrlKit.generateShortUrl("demo", ""));
 		} finally {
 			System.clearProperty("http.proxyHost");

@@ -120,4 +120,15 @@ public class RedisClientTest {
 		assertNull(client.get(P + "like.2"));
 		assertEquals("3", client.get(P + "other"));
 	}
+
+	@Test(timeout = 120000)
+	public void timingRunGivesItsConnectionsBack() {
+		java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
+		try {
+			RedisClient.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+	}
 }

@@ -17,6 +17,7 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.*;
 
 import javax.servlet.FilterConfig;
@@ -131,13 +132,8 @@ public class MonitorWebTest {
 		monitor.setProperty("monitor.LogType", "File2DB");
 		String user = "f" + System.nanoTime();
 		try {
-			for (String path : Arrays.asList("/a", "/b")) {
-				MBuslog blog = new MBuslog();
-				blog.setUserId(user);
-				blog.setBusPath(path);
-				blog.setStartTime(new Date());
-				new MLogTask(blog).run();
-			}
+			logTo(user, "/a");
+			logTo(user, "/b");
 			assertEquals(2, FileHelper.listFile(dir, "mlog", false).size());
 			new MonitorTask().run();
 		} finally {
@@ -148,6 +144,38 @@ public class MonitorWebTest {
 		assertNotNull(rows.get(0).getEndtime());
 		assertEquals(new HashSet<String>(Arrays.asList("/a", "/b")), new HashSet<String>(Arrays.asList(rows.get(0).getBus_path(), rows.get(1).getBus_path())));
 		assertTrue(FileHelper.listFile(dir, "mlog", false).isEmpty());
+	}
+
+	private static void logTo(String user, String path) {
+		MBuslog blog = new MBuslog();
+		blog.setUserId(user);
+		blog.setBusPath(path);
+		blog.setStartTime(new Date());
+		new MLogTask(blog).run();
+	}
+
+	@Test
+	public void importGoesOnPastFilesItCannotReadOrParse() throws Exception {
+		Properties monitor = PropKit.use("monitor.properties").getProperties();
+		Path dir = Files.createTempDirectory("mlog");
+		monitor.setProperty("monitor.LogPatch", dir.toString());
+		monitor.setProperty("monitor.LogType", "File2DB");
+		String user = "g" + System.nanoTime();
+		try {
+			Files.createSymbolicLink(dir.resolve("gone.mlog"), dir.resolve("missing"));
+			logTo(user, "/first");
+			new MonitorTask().run();
+			assertEquals(1, rowsOf(user, 1).size());
+
+			Files.write(dir.resolve("bad.mlog"), Arrays.asList("not json"));
+			new MonitorTask().run();
+			Files.delete(dir.resolve("bad.mlog"));
+			logTo(user, "/second");
+			new MonitorTask().run();
+		} finally {
+			monitor.setProperty("monitor.LogType", "DB");
+		}
+		assertEquals(2, rowsOf(user, 2).size());
 	}
 
 	private static FilterConfig loaderParam(String className) {

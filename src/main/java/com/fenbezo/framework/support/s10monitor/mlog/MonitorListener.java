@@ -20,9 +20,15 @@ public class MonitorListener implements ServletContextListener {
 	public static AES aes = AES.getInstance("YOUR_AES_KEY_16B");
 	
 	private Timer timer = null;
+	private DruidPlugin dp = null;
 	@Override
 	public void contextDestroyed(ServletContextEvent servletContextEvent) {
-
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (dp != null) {
+			dp.stop();
+		}
 		
 		System.out.println("销毁……"+this.getClass());
 	}
@@ -32,7 +38,7 @@ public class MonitorListener implements ServletContextListener {
 	public void contextInitialized(ServletContextEvent servletcontextevent) {
 
 
-        DruidPlugin dp = new DruidPlugin(PropKit.use("config.properties").get("public.db.url"),
+        dp = new DruidPlugin(PropKit.use("config.properties").get("public.db.url"),
         		PropKit.use("config.properties").get("public.db.username"),
         		aes.decode(PropKit.use("config.properties").get("public.db.password"))
         		);

@@ -31,31 +31,41 @@ public class MonitorTask extends TimerTask {
 
       if (!isRunning) {
           isRunning = true;
-          System.out.println("开始执行指定任务" + DateKit.translate2Str(new Date(), DateKit.PATTERN_AllNOSKIP));
+          try {
+              System.out.println("开始执行指定任务" + DateKit.translate2Str(new Date(), DateKit.PATTERN_AllNOSKIP));
 
-          String rootPath = PropKit.use("monitor.properties").get("monitor.LogPatch");
+              String rootPath = PropKit.use("monitor.properties").get("monitor.LogPatch");
 
-          List<String> files = FileHelper.listFile(rootPath, "mlog", false);
+              List<String> files = FileHelper.listFile(rootPath, "mlog", false);
 
-          for (int i = 0; i < files.size(); i++) {
-              String fPatch = files.get(i);
-              List<String> fLines = null;
-              try {
-                  fLines = new MyFileReader(fPatch).readAllLines();
-              } catch (FileNotFoundException e) {
-                  e.printStackTrace();
+              for (int i = 0; i < files.size(); i++) {
+                  String fPatch = files.get(i);
+                  List<String> fLines = null;
+                  try {
+                      fLines = new MyFileReader(fPatch).readAllLines();
+                  } catch (FileNotFoundException e) {
+                      // The file stays for a later run.
+                      e.printStackTrace();
+                      continue;
+                  }
+                  try {
+                      for (String s:fLines) {
+                          MBuslog blog = JsonKit.parseObject(s,MBuslog.class);
+                          System.out.println(files.get(i)+":  "+s);
+                          mlogService.addMBuslog(blog);
+                      }
+                      // The file is deleted only after every one of its lines has been passed to
+                      // addMBuslog.
+                      FileHelper.deleteFile(fPatch);
+                  } catch (RuntimeException e) {
+                      // A line that fails keeps its file for a later run; the next files go on.
+                      e.printStackTrace();
+                  }
               }
-              for (String s:fLines) {
-                  MBuslog blog = JsonKit.parseObject(s,MBuslog.class);
-                  System.out.println(files.get(i)+":  "+s);
-                  mlogService.addMBuslog(blog);
-              }
-              // The file is deleted only after every one of its lines has been passed to
-              // addMBuslog.
-              FileHelper.deleteFile(fPatch);
+
+          } finally {
+              isRunning = false;
           }
-
-          isRunning = false;
           System.out.println("执行指定任务结束" + DateKit.translate2Str(new Date(), DateKit.PATTERN_AllNOSKIP));
       }else{
           System.out.println("上一次任务执行还未结束" + DateKit.translate2Str(new Date(), DateKit.PATTERN_AllNOSKIP));
