@@ -1,6 +1,7 @@
 package com.fenbezo.framework.core.kit;
 
 import com.jfinal.plugin.activerecord.ActiveRecordException;
+import com.jfinal.plugin.activerecord.Config;
 import com.jfinal.plugin.activerecord.DbKit;
 import com.jfinal.plugin.activerecord.DbPro;
 import com.jfinal.plugin.activerecord.Page;
@@ -19,14 +20,15 @@ public class JFinalDbKit {
 	 * connection taken outside a transaction goes back to the pool.
 	 */
 	public static void commit(String dbName) {
+		Config config = DbKit.getConfig(dbName);
 		Connection conn = null;
 		try {
-			conn = DbKit.getConfig(dbName).getConnection();
+			conn = config.getConnection();
 			 conn.commit();
 		} catch (SQLException e) {
 			throw new ActiveRecordException(e);
 		} finally {
-			DbKit.getConfig(dbName).close(conn);
+			config.close(conn);
 		}
 	}
 	

@@ -24,8 +24,8 @@ public class TpsLogoKit {
 	public static void addPoint(String key, Long startTime, Long endTime) {
 		int time = (int)(endTime - startTime);
 		AutoLog tps = tpsMap.get(key);
-		// The first point for a key creates and registers its AutoLog. Later points, and a thread that
-		// loses the race to register, reuse it.
+		// The first point for a key creates and registers its AutoLog. Later points, and a thread
+		// that loses the race to register, reuse it.
 		if (tps == null) {//初始化
 			tps = AutoLog.of(key);
 			AutoLog first = tpsMap.putIfAbsent(key, tps);

@@ -98,14 +98,7 @@ public class MailSender {
         mainPart.addBodyPart(html);
         getMessage().setContent(mainPart);
 		
-        if (!getTransport().isConnected()) {
-        	getTransport().connect(getEmailAccount(), getEmailPassword());
-        }
-        try {
-        	getTransport().sendMessage(getMessage(), getMessage().getAllRecipients());
-        } finally {
-        	getTransport().close();
-        }
+        send();
 	}
 	
 	/**
@@ -132,6 +125,14 @@ public class MailSender {
         getMessage().setContent(mainPart);
         getMessage().saveChanges();
         
+        send();
+	}
+	
+	/**
+	 * Sends the message, connecting again when an earlier send closed the transport, and closes
+	 * the transport also when the send fails.
+	 */
+	private void send() throws Exception {
         if (!getTransport().isConnected()) {
         	getTransport().connect(getEmailAccount(), getEmailPassword());
         }

@@ -493,9 +493,7 @@ public class RedisClient {
             }
 
             System.out.println(key + "=" + v);
-            Jedis jedis = Redis.use("Frontier").getJedis();
-            String value = jedis.get("" + key);
-            Redis.use("Frontier").close(jedis);
+            String value = getClient().getIncrValue(key);
             System.out.println("value = " + value);
         }
         Long e = System.currentTimeMillis();
