@@ -52,11 +52,10 @@ public class AES {
 	/**
 	 * 获取一个AES实例，不同的密钥对应不同的实例
 	 * 
-	 * @param keyStr
+	 * @param key
 	 * @return
 	 */
-	public synchronized static AES getInstance(String keyStr) {
-		String key = keyStr;
+	public synchronized static AES getInstance(String key) {
 		String vector = Const.AES_VECTOR;
 		String eksKey = key + "#" + vector;
 		AES enc = eks.get(eksKey);
@@ -70,12 +69,11 @@ public class AES {
 	/**
 	 * 获取一个AES实例，不同的密钥对应不同的实例
 	 * 
-	 * @param keyStr
+	 * @param key
+	 * @param vector
 	 * @return
 	 */
-	public synchronized static AES getInstance(String keyStr, String vectorStr) {
-		String key = keyStr;
-		String vector = vectorStr;
+	public synchronized static AES getInstance(String key, String vector) {
 		String eksKey = key + "#" + vector;
 		AES enc = eks.get(eksKey);
 		if (ValidateKit.isEmpty(enc)) {

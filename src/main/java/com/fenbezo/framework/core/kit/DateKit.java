@@ -210,14 +210,14 @@ public class DateKit {
 	 * 对日期按秒进行加减。
 	 * 
 	 * @param date   日期表示值
-	 * @param Second 加减秒数
+	 * @param second 加减秒数
 	 * @param pattern 加减后返回格式
 	 * @return  Date 日期型值
 	 */
-	public static Date addSecond(Date date,int Second,String pattern){
+	public static Date addSecond(Date date,int second,String pattern){
 		Calendar calender = Calendar.getInstance();
     	calender.setTime(date);
-    	calender.add(Calendar.SECOND,Second);
+    	calender.add(Calendar.SECOND,second);
     	SimpleDateFormat sdf   =   new SimpleDateFormat(pattern);
     	try{
     	   return sdf.parse(sdf.format(calender.getTime()));
@@ -335,8 +335,8 @@ public class DateKit {
 	            int s = (int) (time / TIMEMILL_SECOND);
 	            interval = s + "秒前";
 	        } else if (time < TIMEMILL_HOUR) {
-	            int h = (int) (time / TIMEMILL_MINUTE);
-	            interval = h + "分钟前";
+	            int m = (int) (time / TIMEMILL_MINUTE);
+	            interval = m + "分钟前";
 	        } else if (time < TIMEMILL_DAY) {
 	            int h = (int) (time / TIMEMILL_HOUR);
 	            interval = h + "小时前";
@@ -344,14 +344,14 @@ public class DateKit {
 	            int d = (int) (time / TIMEMILL_DAY);
 	            interval = d + "天前";
 	        } else if (time < TIMEMILL_MONTH) {
-	            int d = (int) (time / TIMEMILL_WEEK);
-	            interval = d + "周前";
+	            int w = (int) (time / TIMEMILL_WEEK);
+	            interval = w + "周前";
 	        } else if (time < TIMEMILL_YEAR) {
-	            int d = (int) (time / TIMEMILL_MONTH);
-	            interval = d + "月前";
+	            int m = (int) (time / TIMEMILL_MONTH);
+	            interval = m + "月前";
 	        } else {
-	            int d = (int) (time / TIMEMILL_YEAR);
-	            interval = d + "年前";
+	            int y = (int) (time / TIMEMILL_YEAR);
+	            interval = y + "年前";
 	        }
 	        return interval;
 	 }

@@ -29,7 +29,7 @@ public class RedisClient {
     private static RedisClient redisClient = new RedisClient();
     private static RedisPlugin userRedis = null;
     // 总开关
-    private static String TRUN = "" + PropKit.use("config.properties").get("public.codis.turn");
+    private static String TURN = "" + PropKit.use("config.properties").get("public.codis.turn");
     // codis redis IP
     private static String ADDR_ARRAY = "" + PropKit.use("config.properties").get("public.codis.host");
     // codis redis 端口
@@ -113,9 +113,9 @@ public class RedisClient {
      * @return
      */
     public static boolean isTurnOn() {
-        // TRUN is "" plus the property value. A missing key therefore becomes the string "null",
+        // TURN is "" plus the property value. A missing key therefore becomes the string "null",
         // which is not "on", so the cache stays off. Surrounding spaces are ignored.
-        if ("on".equals(TRUN.trim())) {
+        if ("on".equals(TURN.trim())) {
             return true;
         }
         return false;

@@ -35,7 +35,7 @@ public class MonitorListener implements ServletContextListener {
 
 
 	@Override
-	public void contextInitialized(ServletContextEvent servletcontextevent) {
+	public void contextInitialized(ServletContextEvent servletContextEvent) {
 
 
         dp = new DruidPlugin(PropKit.use("config.properties").get("public.db.url"),

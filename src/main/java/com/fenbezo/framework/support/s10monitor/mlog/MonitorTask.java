@@ -39,10 +39,10 @@ public class MonitorTask extends TimerTask {
               List<String> files = FileHelper.listFile(rootPath, "mlog", false);
 
               for (int i = 0; i < files.size(); i++) {
-                  String fPatch = files.get(i);
+                  String filePath = files.get(i);
                   List<String> fLines = null;
                   try {
-                      fLines = new MyFileReader(fPatch).readAllLines();
+                      fLines = new MyFileReader(filePath).readAllLines();
                   } catch (FileNotFoundException e) {
                       // The file stays for a later run.
                       e.printStackTrace();
@@ -56,7 +56,7 @@ public class MonitorTask extends TimerTask {
                       }
                       // The file is deleted only after every one of its lines has been passed to
                       // addMBuslog.
-                      FileHelper.deleteFile(fPatch);
+                      FileHelper.deleteFile(filePath);
                   } catch (RuntimeException e) {
                       // A line that fails keeps its file for a later run; the next files go on.
                       e.printStackTrace();
