@@ -1,7 +1,6 @@
 package com.fenbezo.framework.core.file;
 
 import com.fenbezo.framework.core.F;
-import com.fenbezo.framework.core.kit.ClearUPKit;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -34,8 +33,7 @@ public class FileAppender {
 		if (isDelete) {// 假如是true,则删除旧的
 			this.delete();
 		}
-		FileKit fileKit = F.fileKit;
-		fileKit.makeFolder(fileName);
+		F.fileKit.makeFolder(fileName);
 		this.setFile(this.fileName);
 	}
 
@@ -81,8 +79,7 @@ public class FileAppender {
 		try {
 			flush();
 		} finally {
-			ClearUPKit clearUPKit = F.clearUPKit;
-			clearUPKit.close(qw);
+			F.clearUPKit.close(qw);
 		}
 	}
 

@@ -259,7 +259,7 @@ public class DateKit {
 		 // Linear extrapolation: total = elapsed / rate, where rate is a completed fraction and
 		 // 1.0 means done. 10 minutes elapsed at 0.25 gives an end 40 minutes after startTime.
 		 long cost = System.currentTimeMillis()-startTime.getTime();
-		 long  allCost = Double.valueOf(Double.parseDouble(1/rate*cost+"")).longValue();
+		 long  allCost = (long) (1/rate*cost);
 		  
 		 return new Date(startTime.getTime()+allCost);
 	 }
@@ -273,7 +273,7 @@ public class DateKit {
 	  */
 	 public static Pair<Date, String> calcCompleteTime(Date startTime,Date nowTime,Double rate ){
 		 long cost = nowTime.getTime()-startTime.getTime();
-		 long  allCost = Double.valueOf(Double.parseDouble(1/rate*cost+"")).longValue();
+		 long  allCost = (long) (1/rate*cost);
 		 
 		 Date cTime = new Date(startTime.getTime()+allCost);
 		 // The text describes the time still left from nowTime to the estimate, not the time
@@ -328,7 +328,7 @@ public class DateKit {
 		 String interval = null;
 		 if(d1==null)
 			 return "";
-		 long time = new Date().getTime()-(d1).getTime();
+		 long time = new Date().getTime()-d1.getTime();
 		 if (time < TIMEMILL_SECOND * 10)
 	            interval = "刚刚";
 	        else if (time < TIMEMILL_MINUTE) {

@@ -10,8 +10,7 @@ import com.fenbezo.framework.core.encrypt.MD5;
 public class EncryptionKit {
 
 	public static String md5(String source){
-		String result = MD5.md5(source);
-		return result;
+		return MD5.md5(source);
 	}
 	
 	public static String aesEncode(String key,String vector,String str){

@@ -76,7 +76,7 @@ public class GisKit {
 		} else if (m < 1000) {
 			return "距您"+m+"m";
 		} else if (m < 100000) {
-			return "距您"+String.format("%.1f", Double.valueOf(m/1000.0))+"km";
+			return "距您"+String.format("%.1f", m/1000.0)+"km";
 		}else{
 			return "距您>100km";
 		}

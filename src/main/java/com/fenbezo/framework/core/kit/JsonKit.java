@@ -19,15 +19,12 @@ public class JsonKit {
 	 * @param clazz 将json转化为类 Clazz的一个实例
 	 * @return
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T parseObject(String json,Class<T> clazz){
-		 Object result  = JSON.parseObject(json, clazz);
-		return (T) result;
+		return JSON.parseObject(json, clazz);
 	}
 	
 	public static String parseJson(Object jsonObj){
-		 String json  = JSON.toJSONString(jsonObj);
-		return json;
+		return JSON.toJSONString(jsonObj);
 	}
 	
 	

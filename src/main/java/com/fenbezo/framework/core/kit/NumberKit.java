@@ -57,7 +57,7 @@ public class NumberKit {
 		
 		// An allCount of 0 gives Infinity or NaN, and new BigDecimal then throws
 		// NumberFormatException.
-		double rate = Double.valueOf(nowCount) / allCount ;
+		double rate = (double) nowCount / allCount ;
 		 
 		return new BigDecimal(rate).setScale(6, 4).doubleValue(); 
 		

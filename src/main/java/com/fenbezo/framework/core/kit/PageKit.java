@@ -79,9 +79,8 @@ public class PageKit<E> implements Serializable {
 	 public PageKit(int nowpage, int total, int rowPerPage){
 	    	d_page_id = nowpage;
 	    	int _pageSize = (rowPerPage==0)?default_pagesize:rowPerPage; //defult = default_pagesize
-	    	int _total = total ; 
 	    	// Ceiling division: 95 rows at 10 per page gives 10 pages.
-	    	int _pageCount = (_total + _pageSize - 1) / _pageSize;
+	    	int _pageCount = (total + _pageSize - 1) / _pageSize;
 	    	// Clamping to pageCount must come before the lower clamp. With 0 rows pageCount is 0,
 	    	// so the page becomes 0 and then 1.
 	    	int _pageId = (nowpage >= _pageCount)?_pageCount:nowpage;  //防止访问超过的最大页码
@@ -90,9 +89,9 @@ public class PageKit<E> implements Serializable {
 	    	int _start = _pageCount>0?(_pageId - 1) * _pageSize + 1:0; //防止total为0的情况，因为这个返回应该为0
 	    	int _end =_pageId * _pageSize;  
 	    	// The last page may be short: 95 rows, page 10 gives end 95, not 100.
-	    	_end = _end>_total?_total:_end;			
+	    	_end = _end>total?total:_end;			
 			int _num = _end>0?_end - _start + 1:0 ;
-			setTotal(_total);
+			setTotal(total);
 			setRowsPerPage(_pageSize);
 			setPageCount(_pageCount);
 			setCurPage(_pageId);

@@ -160,35 +160,31 @@ public class ProcessKit {
 	}
 
 	public String getCompleteRateStr(){
-		String rateStr = F.transKit.transRate(this.getCompleteRate());
-		return rateStr;
+		return F.transKit.transRate(this.getCompleteRate());
 	}
 
 	/**
 	 * Uses completeRate as stored by the last calc. Before any calc it is 0.
 	 */
 	public String getProgressStr(){
-		String progressStr = F.transKit.transProgress(completeRate, blockSize);
-		return progressStr;
+		return F.transKit.transProgress(completeRate, blockSize);
 	}
 
 	/**
 	 * completeTime stays null until calc has run.
 	 */
 	public String getCompleteTimeStr(){
-		String completeTimeStr = DateKit.translate2Str(getCompleteTime(),DateKit.PATTERN_Min);
-		return completeTimeStr;
+		return DateKit.translate2Str(getCompleteTime(),DateKit.PATTERN_Min);
 	}
 
 	public String getPassTimeStr(){
-		String passTimeStr = DateKit.timediffV3(getStartTime(),getNowTime());
-		return passTimeStr;
+		return DateKit.timediffV3(getStartTime(),getNowTime());
 	}
 
 	public String show(){
 		// Eight %s placeholders, filled in argument order. Keep the two lists in step when adding
 		// a field.
-		String s = F.strKit.f("任务：%s\t%s %s\t进度：%s/%s\t已运行：%s\t预计结束时间：%s\t还需：%s",
+		return F.strKit.f("任务：%s\t%s %s\t进度：%s/%s\t已运行：%s\t预计结束时间：%s\t还需：%s",
 				getName(),
 				getProgressStr(),
 				getCompleteRateStr(),
@@ -197,7 +193,6 @@ public class ProcessKit {
 				getPassTimeStr(),
 				getCompleteTimeStr(),
 				getCostDifTimeStr());
-		return s;
 	}
 
 	public String show(String desc){

@@ -20,8 +20,7 @@ public class ReturnMsgKit{
 	public Map successJson(String msg,Object data){
 
 		// The success code is the string "1", not a number.
-		Map returnMap = F.transKit.asMap("code","1","msg",msg,"data",data);
-		return returnMap;
+		return F.transKit.asMap("code","1","msg",msg,"data",data);
 	}
 
 	public Map successJson(Object data){
@@ -36,8 +35,7 @@ public class ReturnMsgKit{
      */
 	public Map errorJson(String msg){
 		// The error code is "2", and data is an empty string rather than null.
-		Map returnMap = F.transKit.asMap("code", "2", "msg", msg, "data", "");
-		return returnMap;
+		return F.transKit.asMap("code", "2", "msg", msg, "data", "");
 	}
 	
 	/**

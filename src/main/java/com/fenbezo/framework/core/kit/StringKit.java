@@ -34,7 +34,7 @@ public class StringKit {
     	if(F.validate.isNotEmpty(args)){
     		Set<String> set=args.keySet();
     		for(String key : set) {
-    			String _key = "#"+key+"";
+    			String _key = "#"+key;
     			Object value = args.get(key);
     			result = result.replaceAll(_key, Matcher.quoteReplacement(""+value));
     		}
@@ -44,8 +44,8 @@ public class StringKit {
 
     public static String trimStr(String str){
         // The text "null", in any letter case, is treated as empty.
-        if(str == null || "".equals(str) || "null".equals(str.toString().toLowerCase())) return "";
-        return str.toString().trim();
+        if(str == null || "".equals(str) || "null".equals(str.toLowerCase())) return "";
+        return str.trim();
     }
     
     public static String trimStr(Object str){

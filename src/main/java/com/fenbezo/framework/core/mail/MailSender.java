@@ -66,9 +66,8 @@ public class MailSender {
 	 */
 	public static MailSender instance(String emailAccount, String emailPassword, 
 			String protocol, String emailSMTPHost, String emailAccountName) throws Exception {
-		MailSender kit = new MailSender(emailAccount,emailPassword,
+		return new MailSender(emailAccount,emailPassword,
 				protocol,emailSMTPHost,emailAccountName);
-		return kit;
 	}
 	
 	/**

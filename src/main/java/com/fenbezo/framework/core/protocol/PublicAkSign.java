@@ -1,6 +1,5 @@
 package com.fenbezo.framework.core.protocol;
 
-import com.fenbezo.framework.core.F;
 import com.fenbezo.framework.core.kit.EncryptionKit;
 import com.fenbezo.framework.core.kit.ValidateKit;
 
@@ -42,7 +41,6 @@ public class PublicAkSign implements ProtocolSign {
 	public static synchronized PublicAkSign getInstance(String appId, String key){
 		String aksKey = appId+"#"+key;//拼接规则
 		PublicAkSign sign = aks.get(aksKey);
-		ValidateKit validate = F.validate;
 		if (ValidateKit.isEmpty(sign)) {
 			sign = new PublicAkSign(appId, key);
 			aks.put(aksKey, sign);
@@ -52,8 +50,7 @@ public class PublicAkSign implements ProtocolSign {
 
 	@Override
 	public String createSign(String timestamp) {//TODO 拼接规则可以变更
-		String result = EncryptionKit.md5(getAppId() + getKey() + timestamp);
-		return result;
+		return EncryptionKit.md5(getAppId() + getKey() + timestamp);
 	}
 
 	@Override

@@ -229,8 +229,7 @@ public class RedisClient {
             }
             cache = Redis.use();
             jedis = cache.getJedis();
-            String errCntStr = jedis.get(key + "");
-            return errCntStr;
+            return jedis.get(key + "");
         } catch (Exception e) {
             e.printStackTrace();
             log.error("", e);
