@@ -1,5 +1,7 @@
 package com.fenbezo.framework.core.excep;
 
+import com.fenbezo.framework.core.Const;
+
 //业务逻辑错误
 public class MsgBusinessException extends RuntimeException {
     /**
@@ -17,10 +19,10 @@ public class MsgBusinessException extends RuntimeException {
      * With no arguments, success is "2" and the message is empty.
      */
     public MsgBusinessException() {
-        this("2", "");
+        this(Const.ReturnMsgCode_Error, "");
     }
     public MsgBusinessException(String msg){
-        this("2", msg);
+        this(Const.ReturnMsgCode_Error, msg);
     }
     public MsgBusinessException(int success, String msg) {
         // The int is stored as decimal text, so 2 becomes "2".

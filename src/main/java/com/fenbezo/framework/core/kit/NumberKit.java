@@ -1,6 +1,7 @@
 package com.fenbezo.framework.core.kit;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class NumberKit {
 
@@ -17,13 +18,12 @@ public class NumberKit {
 	}
 	
 	public static double scaleDouble(double num,int scale){
-		// Rounding mode 4 is ROUND_HALF_UP. It applies to the exact binary value of num, so 2.675
-		// rounds to 2.67 at scale 2.
-		return   new BigDecimal(num).setScale(scale, 4).doubleValue();
+		// HALF_UP applies to the exact binary value of num, so 2.675 rounds to 2.67 at scale 2.
+		return   new BigDecimal(num).setScale(scale, RoundingMode.HALF_UP).doubleValue();
 	}
 	
 	public static BigDecimal scaleBigDecimal(double num,int scale){
-		return   new BigDecimal(num).setScale(scale, 4);
+		return   new BigDecimal(num).setScale(scale, RoundingMode.HALF_UP);
 	}
 	
 	public static BigDecimal min(BigDecimal n1,BigDecimal n2){
@@ -59,7 +59,7 @@ public class NumberKit {
 		// NumberFormatException.
 		double rate = (double) nowCount / allCount ;
 		 
-		return new BigDecimal(rate).setScale(6, 4).doubleValue(); 
+		return new BigDecimal(rate).setScale(6, RoundingMode.HALF_UP).doubleValue(); 
 		
 	}
 	
@@ -70,7 +70,7 @@ public class NumberKit {
 		
 		double rate = nowCount / allCount ;
 		 
-		return new BigDecimal(rate).setScale(6, 4).doubleValue(); 
+		return new BigDecimal(rate).setScale(6, RoundingMode.HALF_UP).doubleValue(); 
 		
 	}
 }

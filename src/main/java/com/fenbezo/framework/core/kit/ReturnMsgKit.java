@@ -1,5 +1,6 @@
 package com.fenbezo.framework.core.kit;
 
+import com.fenbezo.framework.core.Const;
 import com.fenbezo.framework.core.F;
 import com.fenbezo.framework.core.excep.MsgBusinessException;
 
@@ -20,7 +21,7 @@ public class ReturnMsgKit{
 	public Map successJson(String msg,Object data){
 
 		// The success code is the string "1", not a number.
-		return F.transKit.asMap("code","1","msg",msg,"data",data);
+		return F.transKit.asMap("code",Const.ReturnMsgCode_Success,"msg",msg,"data",data);
 	}
 
 	public Map successJson(Object data){
@@ -35,7 +36,7 @@ public class ReturnMsgKit{
      */
 	public Map errorJson(String msg){
 		// The error code is "2", and data is an empty string rather than null.
-		return F.transKit.asMap("code", "2", "msg", msg, "data", "");
+		return F.transKit.asMap("code", Const.ReturnMsgCode_Error, "msg", msg, "data", "");
 	}
 	
 	/**
