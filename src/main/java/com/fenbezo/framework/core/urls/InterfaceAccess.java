@@ -157,7 +157,6 @@ public class InterfaceAccess {
                             .register("https", new SSLConnectionSocketFactory(sslcontext))
                             .build();
             PoolingHttpClientConnectionManager connManager = new PoolingHttpClientConnectionManager(socketFactoryRegistry);
-            HttpClients.custom().setConnectionManager(connManager);
             client = HttpClients.custom().setConnectionManager(connManager).build();
 
             HttpPost post = new HttpPost(url);
